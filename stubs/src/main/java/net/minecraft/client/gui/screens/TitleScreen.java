@@ -1,0 +1,9 @@
+// Game stand-in: title screen.
+package net.minecraft.client.gui.screens;
+
+import net.minecraft.network.chat.Component;
+
+public class TitleScreen extends Screen {
+
+    public TitleScreen() { super(Component.literal("Title")); }
+}
