@@ -5,7 +5,6 @@ import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.VertexSorting;
 import com.mojang.renderpearl.api.commands.RenderPass;
-import com.mojang.renderpearl.api.pipeline.RenderPipeline;
 import com.mojang.renderpearl.api.textures.GpuTextureView;
 
 import java.util.ArrayList;
@@ -108,8 +107,7 @@ public class XaeroBufferProvider {
     }
 
     private void updateCustomUniforms(@NonNull RenderType renderType) {
-        RenderPipeline pipeline = renderType.pipeline();
-        ImmediateRenderUtil.updateCustomUniforms(pipeline);
+        ImmediateRenderUtil.updateCustomUniforms(renderType.pipeline());
     }
 
 
@@ -230,7 +228,7 @@ public class XaeroBufferProvider {
         }
 
         public static Builder begin() {
-            return (new Builder()).setDefault();
+            return new Builder().setDefault();
         }
 
     }
