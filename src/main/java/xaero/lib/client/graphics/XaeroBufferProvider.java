@@ -34,7 +34,7 @@ public class XaeroBufferProvider {
 
     /**
      * Every provider made by Builder.build() is added here so that endFrame() reaches its buffers.
-     * The shown code never removes entries.
+     * Entries are never removed.
      */
     public static final List<XaeroBufferProvider> INSTANCES = new ArrayList<>();
 
